@@ -1,12 +1,12 @@
 package com.talvevex.cartide.flipcarto.Model_Flip;
 
-import defpackage.Call;
-import defpackage.FormUrlEncoded;
-import defpackage.GET;
-import defpackage.Field;
-import defpackage.Headers;
-import defpackage.POST;
-import defpackage.Url;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface APIInterface {
     @GET

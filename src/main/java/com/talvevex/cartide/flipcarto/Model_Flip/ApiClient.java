@@ -3,9 +3,9 @@ package com.talvevex.cartide.flipcarto.Model_Flip;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import defpackage.GsonConverterFactory;
-import defpackage.OkHttpClient;
-import defpackage.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 

@@ -21,12 +21,12 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import defpackage.AlertDialog;
-import defpackage.Call;
-import defpackage.Callback;
-import defpackage.ContextCompat;
-import defpackage.Response;
-import defpackage.TypeToken;
+import android.app.AlertDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.net.NetworkInterface;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvevex.cartide.R;
 
-import defpackage.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.StrictMode;
 
 import defpackage.HttpProxyCacheServer;
-import defpackage.MultiDex;
-import defpackage.MultiDexApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import java.io.File;
 
