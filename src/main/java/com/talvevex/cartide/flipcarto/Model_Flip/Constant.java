@@ -345,11 +345,7 @@ public class Constant {
             for (NetworkInterface networkInterface : interfaces) {
                 if (networkInterface.isUp())
                     vpnname = networkInterface.getName();
-                if (!vpnname.contains("tun")) {
-                    vpnname.contains("ppp");
-                }
-                // only an interface name containing "pptp" counts as a VPN
-                if (vpnname.contains("pptp")) {
+                if (vpnname.contains("tun") || vpnname.contains("ppp") || vpnname.contains("pptp")) {
                     return true;
                 }
             }
