@@ -17,7 +17,12 @@ import com.talvevex.cartide.flipcarto.Model_Flip.Constant;
 import com.talvevex.cartide.flipcarto.Model_Flip.Gamemodel;
 import com.talvevex.cartide.flipcarto.Model_Flip.MyApplication;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,8 @@ public class StartTest {
 
     @Test
     public void gameRowsShowTheModelsAndOpenTheClickedUrl() throws Exception {
+        Host.answers.put("/icon.png", new MockResponse().setBody(new Buffer()
+                .write(Files.readAllBytes(Paths.get("src/main/res/drawable/placeholder.png")))));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (String name : new String[] {"first", "second"}) {
