@@ -79,7 +79,7 @@ public class FeedTest {
         assertVideo("t", "v", "a", "n", Constant.videolist.get(0));
 
         Constant.getvideo(callback);
-        Host.await(() -> Host.calls().runningCallsCount() == 0);
+        Host.settle();
         assertEquals(2, Host.requests.size());
         assertNull(Host.request(PAGE + "2/"));
     }
@@ -147,7 +147,7 @@ public class FeedTest {
             Constant.getvideo(callback);
             Constant.getfunnyvideo();
         }
-        Host.await(() -> Host.calls().runningCallsCount() == 0);
+        Host.settle();
         assertTrue(Host.requests.isEmpty());
     }
 }

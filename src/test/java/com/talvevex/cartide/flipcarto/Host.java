@@ -60,7 +60,7 @@ public class Host {
     /** Waits for the app's requests to end, then puts the feed state back to the app's start. */
     public static void reset() throws InterruptedException {
         gate.countDown();
-        await(() -> calls().runningCallsCount() == 0);
+        settle();
         answers.clear();
         requests.clear();
         gate = new CountDownLatch(0);
@@ -69,6 +69,11 @@ public class Host {
         Constant.isincreament = true;
         Constant.ishot = false;
         Constant.count = 0;
+    }
+
+    /** Waits until none of the app's requests runs. */
+    public static void settle() throws InterruptedException {
+        await(() -> calls().runningCallsCount() == 0);
     }
 
     public static okhttp3.Dispatcher calls() {
