@@ -20,7 +20,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,14 +87,22 @@ public class FeedTest {
     }
 
     @Test
-    public void httpErrorsCallBackWithTrue() throws Exception {
+    public void httpErrorsAndFailuresCallBackWithTrueAndALaterLoadRuns() throws Exception {
         load();
-        // an error leaves loading off: turn it on again for the hot feed
-        Constant.isincreament = true;
         Constant.ishot = true;
         load();
-        assertEquals(Arrays.asList(true, true), callbacks);
+        MockResponse disconnect = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        Host.answers.put(PAGE, disconnect);
+        Host.answers.put(FEEDS, disconnect);
+        load();
+        Constant.ishot = false;
+        load();
+        assertEquals(Arrays.asList(true, true, true, true), callbacks);
         assertTrue(Constant.videolist.isEmpty());
+
+        Host.answer(FEEDS, "{\"feeds\":[{\"thumbnail\":\"t\",\"content_url\":\"v\",\"owner_avatar\":\"a\",\"owner_name\":\"n\"}]}");
+        load();
+        assertEquals(1, Constant.videolist.size());
     }
 
     @Test

@@ -178,6 +178,7 @@ public class Constant {
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
+                        isincreament = true;
                         int code = response.raw().code();
                         try {
                             if (response.isSuccessful()) {
@@ -204,11 +205,11 @@ public class Constant {
                                         info.setUser(jsonObject1.getString("user"));
                                         videolist.add(info);
                                     }
+                                    returns[0] = false;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                returns[0] = false;
                             } else {
                                 returns[0] = true;
                             }
@@ -223,6 +224,7 @@ public class Constant {
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
+                        isincreament = true;
                         if (myCallback != null) {
                             myCallback.callbackCall(returns[0]);
                             myCallback = null;
@@ -236,6 +238,7 @@ public class Constant {
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
+                        isincreament = true;
                         int code = response.raw().code();
                         try {
                             if (response.isSuccessful()) {
@@ -255,11 +258,11 @@ public class Constant {
                                         info.setUser(jsonObject1.getString("owner_name"));
                                         videolist.add(info);
                                     }
+                                    returns[0] = false;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                returns[0] = false;
                             } else {
                                 returns[0] = true;
                             }
@@ -274,6 +277,7 @@ public class Constant {
 
                     @Override
                     public void onFailure(Call<Object> calmax, Throwable t) {
+                        isincreament = true;
                         if (myCallback != null) {
                             myCallback.callbackCall(returns[0]);
                             myCallback = null;

@@ -57,6 +57,9 @@ public class GameAdepter extends RecyclerView.Adapter<GameAdepter.MyViewHolder> 
         if (model.getName() != null) {
             holder.iv_ads_title.setText(model.getName());
             holder.iv_ads_description.setText(model.getPoint());
+        } else {
+            holder.iv_ads_title.setText("");
+            holder.iv_ads_description.setText("");
         }
 
         holder.rl_explore_app_single_main.setOnClickListener(new View.OnClickListener() {
