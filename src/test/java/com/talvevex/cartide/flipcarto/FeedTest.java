@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FeedTest {
     private static final String FEEDS = "/v1/tab/hot?size=50";
     private static final String PAGE = "/api/status/fullscreen/";
+    private static final String ONE_FEED = "{\"feeds\":[{\"thumbnail\":\"t\",\"content_url\":\"v\",\"owner_avatar\":\"a\",\"owner_name\":\"n\"}]}";
     private final List<Boolean> callbacks = new ArrayList<>();
     private final Constant.MyCallback callback = new Constant.MyCallback() {
         @Override
@@ -60,7 +61,7 @@ public class FeedTest {
 
     @Test
     public void feedsAreSentWithTheAppVersionAndMapped() throws Exception {
-        Host.answer(FEEDS, "{\"feeds\":[{\"thumbnail\":\"t\",\"content_url\":\"v\",\"owner_avatar\":\"a\",\"owner_name\":\"n\"}]}");
+        Host.answer(FEEDS, ONE_FEED);
         load();
 
         assertEquals(Arrays.asList(false), callbacks);
@@ -100,7 +101,7 @@ public class FeedTest {
         assertEquals(Arrays.asList(true, true, true, true), callbacks);
         assertTrue(Constant.videolist.isEmpty());
 
-        Host.answer(FEEDS, "{\"feeds\":[{\"thumbnail\":\"t\",\"content_url\":\"v\",\"owner_avatar\":\"a\",\"owner_name\":\"n\"}]}");
+        Host.answer(FEEDS, ONE_FEED);
         load();
         assertEquals(1, Constant.videolist.size());
     }
