@@ -17,7 +17,7 @@ import com.talvevex.cartide.flipcarto.Model_Flip.Constant;
 import com.talvevex.cartide.flipcarto.Model_Flip.MyApplication;
 import com.talvevex.cartide.flipcarto.Model_Flip.videoinfo;
 
-import defpackage.HttpProxyCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.util.Arrays;

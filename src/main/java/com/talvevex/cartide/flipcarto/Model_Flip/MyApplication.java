@@ -3,7 +3,7 @@ package com.talvevex.cartide.flipcarto.Model_Flip;
 import android.content.Context;
 import android.os.StrictMode;
 
-import defpackage.HttpProxyCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 

@@ -1,6 +1,6 @@
 // Stand-in for the video cache library's HttpProxyCacheServer, which no registry here serves:
 // it only keeps what MyApplication's builder gives it, and proxies nothing.
-package defpackage;
+package com.danikula.videocache;
 
 import android.content.Context;
 
