@@ -179,7 +179,6 @@ public class Constant {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         isincreament = true;
-                        int code = response.raw().code();
                         try {
                             if (response.isSuccessful()) {
                                 String respo = new Gson().toJson(response.body());
@@ -239,7 +238,6 @@ public class Constant {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         isincreament = true;
-                        int code = response.raw().code();
                         try {
                             if (response.isSuccessful()) {
                                 String respo = new Gson().toJson(response.body());
@@ -300,8 +298,6 @@ public class Constant {
 
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
-                    int code = response.raw().code();
-
                     try {
                         if (response.isSuccessful()) {
                             String respo = new Gson().toJson(response.body());
