@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
         Constant.getInstance().showprogress(this);
         Constant.getvideo(new Constant.MyCallback() {
             @Override
-            public void callbackCall(boolean f) {
+            public void callbackCall(boolean failed) {
                 Constant.getInstance().hideprogress();
             }
         });

@@ -38,8 +38,8 @@ public class FeedTest {
     private final List<Boolean> callbacks = new ArrayList<>();
     private final Constant.MyCallback callback = new Constant.MyCallback() {
         @Override
-        public void callbackCall(boolean f) {
-            callbacks.add(f);
+        public void callbackCall(boolean failed) {
+            callbacks.add(failed);
         }
     };
 

@@ -54,7 +54,7 @@ public class Constant {
     public static MyCallback myCallback;
 
     public interface MyCallback {
-        void callbackCall(boolean f);
+        void callbackCall(boolean failed);
     }
 
     public static Constant getInstance() {
