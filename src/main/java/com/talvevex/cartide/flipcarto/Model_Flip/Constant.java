@@ -185,7 +185,6 @@ public class Constant {
 
                                 try {
 
-                                    isincreament = true;
                                     count++;
                                     JSONArray jsonArray = new JSONArray(respo);
 
@@ -245,7 +244,6 @@ public class Constant {
                                 try {
 
                                     JSONObject jsonObjects = new JSONObject(respo);
-                                    isincreament = true;
                                     JSONArray jsonArray = jsonObjects.getJSONArray("feeds");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
